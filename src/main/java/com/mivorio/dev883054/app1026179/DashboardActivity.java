@@ -25,7 +25,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (shouldHideActionBar()) {
       ActionBar bar = getSupportActionBar();
       if (bar != null)
-        bar.b(false);
+        bar.hide();
     } else if (activityIndex == -1) {
       activityIndex = -1;
       final String[] subclassNames = getActivityClassNames();

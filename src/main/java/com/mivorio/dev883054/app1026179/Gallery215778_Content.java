@@ -63,7 +63,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Gets whether the wallpaper option is available.
 	 */
-	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
 
 	/**
 	 * Gets whether the share option is available.
@@ -97,7 +97,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean shouldShowAds() {
-		return helper.isEnabled(this, "none");
+		return helper.check(this, "none");
 	}
 
 	@Override
@@ -480,7 +480,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setWallpaper(int id) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsSupported()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
 				if (wallpaperEnabled) {
 					final String duplicate = getPhotoPath(id);
 					
@@ -534,8 +534,8 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 							try {
 								startActivity(setWallpaperIntent);
 							} catch (ActivityNotFoundException e) {
-								if (WallpaperHelper.hasFallbackPicker()) {
-									WallpaperHelper.openFallbackPicker(this);
+								if (WallpaperHelper.hasFallbackHandler()) {
+									WallpaperHelper.openFallbackHandler(this);
 									return;
 								}
 								else {
@@ -616,10 +616,10 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				new AlertDialog.Builder(this)
-						.b(message)
-						.a(android.R.string.ok, listener)
-						.b(android.R.string.cancel, listener)
-						.a()
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, listener)
+						.setNegativeButton(android.R.string.cancel, listener)
+						.create()
 						.show();
 			} else {
 				// No explanation needed, we can request the permission.
@@ -677,7 +677,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupContent();
+		initActivity();
 
         if(savedInstanceState != null) {
         	// Defaults to showing captions when the key is absent.
@@ -863,7 +863,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		// Maps each unpinned detail style to its pinned counterpart. Any other style is returned
 		// unchanged.
 		int result = super.getThemeResId();
@@ -876,18 +876,18 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageScrollStateChanged(final int position) {
 	}
 
 	@Override
-	public final void a(final int i, final float off) {
+	public final void onPageScrolled(final int i, final float off, final int offPixels) {
 		// Refreshes both pages that can be visible mid-swipe, i and i + 1, without animation.
 		updatePageFragment(i, this.captionState, false);
 		updatePageFragment(i + 1, this.captionState, false);
 	}
 
 	@Override
-	public final void b(final int position) {
+	public final void onPageSelected(final int position) {
 		// Clears the pager's currentPageView before updating the page at the new position.
 		this.pager.currentPageView = null;
 		updatePageFragment(position, this.captionState, false);

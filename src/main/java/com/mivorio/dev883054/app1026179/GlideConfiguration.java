@@ -1,5 +1,8 @@
 package com.mivorio.dev883054.app1026179;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
@@ -7,8 +10,12 @@ import com.bumptech.glide.module.GlideModule;
 public class GlideConfiguration implements GlideModule {
 
 	@Override
-	public final void a(final GlideBuilder builder) {
-		builder.g = DecodeFormat.PREFER_ARGB_8888;
+	public final void applyOptions(final Context context, final GlideBuilder builder) {
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override
+	public final void registerComponents(final Context context, final Glide glide) {
 	}
 
 }

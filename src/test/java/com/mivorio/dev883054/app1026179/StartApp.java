@@ -1,0 +1,43 @@
+package com.mivorio.dev883054.app1026179;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the launcher activity named by the manifest and prints what its screen shows. Not a test:
+ * run it with `mvn -q test -Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+  @Test
+  public void start() throws Exception {
+    Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+    Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    System.out.println("Title: " + activity.getTitle());
+    print(activity.getWindow().getDecorView());
+  }
+
+  private static void print(View view) {
+    if (view.getVisibility() != View.VISIBLE)
+      return;
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+      System.out.println("Text: " + ((TextView) view).getText());
+    if (view instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+        print(((ViewGroup) view).getChildAt(i));
+  }
+}
