@@ -38,9 +38,9 @@ public class PhotoIndexTest {
     return recycler.findViewHolderForAdapterPosition(position).itemView;
   }
 
-  /** Long-presses the thumbnail and picks the context menu's item with the given label. */
-  static void pickFromContextMenu(Gallery215778 index, int position, String label) {
-    thumbnailAt(index, position).performLongClick();
+  /** Long-presses the view and picks the context menu's item with the given label. */
+  static void pickFromContextMenu(View view, String label) {
+    view.performLongClick();
     AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
     ListAdapter items = menu.getListView().getAdapter();
     for (int i = 0; i < items.getCount(); i++) {
@@ -115,7 +115,7 @@ public class PhotoIndexTest {
   @Test
   public void shareSendsTheAssetThroughTheProvider() throws Exception {
     Gallery215778 index = start();
-    pickFromContextMenu(index, 1, "Share");
+    pickFromContextMenu(thumbnailAt(index, 1), "Share");
 
     Intent chooser = shadowOf(index).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -101,16 +101,19 @@ public class PhotoPagerTest {
   }
 
   @Test
-  public void shareSendsACopyThroughTheFileProvider() throws Exception {
+  public void shareSendsACopyThroughTheFileProviderFromEitherMenu() throws Exception {
     Gallery215778_Content pager = open(3).get();
+    PhotoIndexTest.pickFromContextMenu(page(pager, 3), "Share");
     assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
 
-    Intent chooser = shadowOf(pager).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-    assertEquals("com.mivorio.dev883054.app1026179.provider", stream.getAuthority());
-    assertArrayEquals(PhotoIndexTest.asset("photo_4.jpg"),
-            PhotoIndexTest.read(pager.getContentResolver().openInputStream(stream)));
+    for (int i = 0; i < 2; i++) {
+      Intent chooser = shadowOf(pager).getNextStartedActivity();
+      assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+      Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+      Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+      assertEquals("com.mivorio.dev883054.app1026179.provider", stream.getAuthority());
+      assertArrayEquals(PhotoIndexTest.asset("photo_4.jpg"),
+              PhotoIndexTest.read(pager.getContentResolver().openInputStream(stream)));
+    }
   }
 }

@@ -94,13 +94,13 @@ public class WallpaperTest {
     shadowOf(app).grantPermissions(WRITE);
     Gallery215778 index = PhotoIndexTest.start();
 
-    PhotoIndexTest.pickFromContextMenu(index, 1, "Set as wallpaper");
+    PhotoIndexTest.pickFromContextMenu(PhotoIndexTest.thumbnailAt(index, 1), "Set as wallpaper");
     assertCopyOf("photo_2.jpg", saved("wallpaper.jpg"));
     assertTrue(scanned(saved("wallpaper.jpg")));
     assertEquals(saved("wallpaper.jpg").getAbsolutePath(), insertedPath());
     assertTrue(attachData(index).toString().startsWith("content://media/external/images/media/"));
 
-    PhotoIndexTest.pickFromContextMenu(index, 3, "Set as wallpaper");
+    PhotoIndexTest.pickFromContextMenu(PhotoIndexTest.thumbnailAt(index, 3), "Set as wallpaper");
     assertCopyOf("photo_4.jpg", saved("wallpaper1.jpg"));
     assertEquals(saved("wallpaper1.jpg").getAbsolutePath(), insertedPath());
     attachData(index);
@@ -109,7 +109,7 @@ public class WallpaperTest {
   @Test
   public void indexAsksForThePermissionAndSetsOnGrant() throws Exception {
     Gallery215778 index = PhotoIndexTest.start();
-    PhotoIndexTest.pickFromContextMenu(index, 0, "Set as wallpaper");
+    PhotoIndexTest.pickFromContextMenu(PhotoIndexTest.thumbnailAt(index, 0), "Set as wallpaper");
 
     ShadowActivity.PermissionsRequest request = shadowOf(index).getLastRequestedPermission();
     assertEquals(2, request.requestCode);
@@ -128,7 +128,7 @@ public class WallpaperTest {
     noAttachDataHandler(false);
     Gallery215778 index = PhotoIndexTest.start();
 
-    PhotoIndexTest.pickFromContextMenu(index, 2, "Set as wallpaper");
+    PhotoIndexTest.pickFromContextMenu(PhotoIndexTest.thumbnailAt(index, 2), "Set as wallpaper");
     assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     assertNull(ShadowToast.getTextOfLatestToast());
 
