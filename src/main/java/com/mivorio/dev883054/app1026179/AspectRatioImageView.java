@@ -57,7 +57,7 @@ public class AspectRatioImageView extends ImageView {
     // Limit the available box by a fraction of the target ancestor's size.
     if (targetViewId != -1
             && (widthRatio != 1.0d || heightRatio != 1.0d)) {
-      View v = (View) getParent();
+      View v = getParent() instanceof View ? (View) getParent() : null;
       while (v != null) {
         if (v.getId() == targetViewId) {
           ViewGroup.LayoutParams lp = v.getLayoutParams();
@@ -76,7 +76,8 @@ public class AspectRatioImageView extends ImageView {
           // Stops at the first ancestor with the id, even if it has no layout params.
           break;
         }
-        v = (View) v.getParent();
+        // The root's parent is not a View, so the search ends there.
+        v = v.getParent() instanceof View ? (View) v.getParent() : null;
       }
     }
 

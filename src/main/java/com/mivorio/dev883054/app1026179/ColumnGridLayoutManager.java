@@ -16,6 +16,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
    * Weak, so the manager does not keep a detached RecyclerView alive. It is cleared on detach.
    */
   protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
+  /**
+   * The count last set from outside. The adapted count goes straight to the superclass.
+   */
   protected int spanCount;
 
   public ColumnGridLayoutManager(Context context, int spanCount) {
@@ -84,8 +87,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       } else {
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
-      ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(
-              computeSpanCount(spanCount));
+      ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
     }
   }
 
@@ -94,8 +96,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   public void onAttachedToWindow(RecyclerView view) {
     super.onAttachedToWindow(view);
     recyclerViewRef = new WeakReference<RecyclerView>(view);
-    // The search starts from the last set count, so the result is never below it.
-    setSpanCount(computeSpanCount(spanCount));
+    // The search starts from the count last set from outside, so the result is never below it
+    // and does not grow on each attach.
+    super.setSpanCount(computeSpanCount(spanCount));
   }
 
   @Override

@@ -139,6 +139,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
             } catch (IOException ex) {
                 ex.printStackTrace();
+                return null;
             }
         }
         return result;
@@ -229,6 +230,10 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                 }
 
                 Uri photoUri = saveToPictures(index, wallpaperEnabled);
+                if (photoUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 File file = new File(photoUri.getPath());
                 String pathToSet = file.getAbsolutePath();
@@ -245,6 +250,9 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                     photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
                     photoUri = null;
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 if (photoUri != null) {
@@ -274,8 +282,9 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                                         // success toast. It is lowered again if opening or setting
                                         // the stream fails.
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(photopath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(photopath)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
                                         activityTitle = getString(R.string.Gallery215778_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
@@ -295,8 +304,9 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
             }
             try {
                 wallpaperPending = true;
-                InputStream is = getResources().getAssets().open(photoPath);
-                WallpaperManager.getInstance(this).setStream(is);
+                try (InputStream is = getResources().getAssets().open(photoPath)) {
+                    WallpaperManager.getInstance(this).setStream(is);
+                }
                 String activityTitle = getString(R.string.Gallery215778_activity_title);
             } catch (IOException ex) {
                 wallpaperPending = false;

@@ -310,7 +310,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 					} catch (IOException e) {
 						e.printStackTrace();
 						
-						return newUri;
+						return null;
 					}
 					
 					/*
@@ -422,15 +422,14 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 				File tempFile = new File(getFilesDir(), tail);
 	
 				try {
-					InputStream is = getAssets().open(duplicate);
-					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(tempFile);
-					int count;
-					while ((count = is.read(buffer, 0, 1024)) > 0) {
-						fos.write(buffer, 0, count);
+					try (InputStream is = getAssets().open(duplicate);
+							FileOutputStream fos = new FileOutputStream(tempFile)) {
+						byte[] buffer = new byte[1024];
+						int count;
+						while ((count = is.read(buffer, 0, 1024)) > 0) {
+							fos.write(buffer, 0, count);
+						}
 					}
-					fos.close();
-					is.close();
 	
 					Uri fileUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", tempFile);
 					// Lets the receiving app read the content URI without holding storage
@@ -439,6 +438,8 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 					share.putExtra(Intent.EXTRA_STREAM, fileUri);
 					return share;
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -489,6 +490,10 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 						 * Copy the photo asset to the Pictures folder.
 						 */
 						Uri newUri = copyToPictures(id, wallpaperEnabled);
+						if (newUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						
 						/*
 						 * Create a content:// (MediaStore) URI so that we can use ATTACH_DATA intent.
@@ -511,6 +516,9 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, pathNoPrefix);
 							mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						}
+						if (c != null) {
+							c.close();
 						}
 
 						if (mediaUri != null) {
@@ -545,8 +553,9 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 											// broadcast this triggers finds the flag and shows the
 											// success toast.
 											wallpaperSetPending = true;
-											final InputStream inputStream = getResources().getAssets().open(duplicate);
-											WallpaperManager.getInstance(Gallery215778_Content.this).setStream(inputStream);
+											try (InputStream inputStream = getResources().getAssets().open(duplicate)) {
+												WallpaperManager.getInstance(Gallery215778_Content.this).setStream(inputStream);
+											}
 											String name = getString(R.string.Gallery215778_activity_title);
 											return;
 										} catch (IOException e1) {
@@ -568,8 +577,9 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 				if (duplicate != "") {
 					try {
 						wallpaperSetPending = true;
-						final InputStream inputStream = getResources().getAssets().open(duplicate);
-						WallpaperManager.getInstance(Gallery215778_Content.this).setStream(inputStream);
+						try (InputStream inputStream = getResources().getAssets().open(duplicate)) {
+							WallpaperManager.getInstance(Gallery215778_Content.this).setStream(inputStream);
+						}
 						String name = getString(R.string.Gallery215778_activity_title);
 						return;
 					} catch (IOException e1) {
@@ -768,7 +778,10 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.share: {
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				final Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 			}
 	

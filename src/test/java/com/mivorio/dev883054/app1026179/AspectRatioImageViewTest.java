@@ -1,5 +1,6 @@
 package com.mivorio.dev883054.app1026179;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.ShapeDrawable;
 import android.view.View.MeasureSpec;
@@ -56,5 +57,10 @@ public class AspectRatioImageViewTest {
     ancestor.addView(view);
     // The 400x400 ancestor at half size leaves a 200x200 box.
     assertEquals("200x100", measure(view, MeasureSpec.AT_MOST, 1000, MeasureSpec.AT_MOST, 1000));
+
+    // In a window where no ancestor has the id, the box stays uncapped.
+    ancestor.setId(R.id.photo);
+    Robolectric.buildActivity(Activity.class).setup().get().setContentView(ancestor);
+    assertEquals("400x200", measure(view, MeasureSpec.AT_MOST, 400, MeasureSpec.AT_MOST, 1000));
   }
 }

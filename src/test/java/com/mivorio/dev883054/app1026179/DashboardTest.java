@@ -72,6 +72,11 @@ public class DashboardTest {
     // Reference 360 px over 2 spans is 180 px a column: a width of 640 px fits 4 columns best
     // (160 px; 3 give 213 px, 5 give 128 px).
     assertEquals(4, ((ColumnGridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+    // Detached and attached again, the grid keeps its 4 columns.
+    android.view.ViewGroup parent = (android.view.ViewGroup) recycler.getParent();
+    parent.removeView(recycler);
+    parent.addView(recycler);
+    assertEquals(4, ((ColumnGridLayoutManager) recycler.getLayoutManager()).getSpanCount());
   }
 
   @Test

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -115,5 +116,14 @@ public class PhotoPagerTest {
       assertArrayEquals(PhotoIndexTest.asset("photo_4.jpg"),
               PhotoIndexTest.read(pager.getContentResolver().openInputStream(stream)));
     }
+
+    // With no folder to write the copy to, share starts nothing and says so.
+    java.io.File files = pager.getFilesDir();
+    for (java.io.File copy : files.listFiles())
+      assertTrue(copy.delete());
+    assertTrue(files.delete() && files.createNewFile());
+    assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+    assertNull(shadowOf(pager).getNextStartedActivity());
+    assertEquals("Failed to share the photo", ShadowToast.getTextOfLatestToast());
   }
 }

@@ -165,6 +165,10 @@ public class WallpaperTest {
       public int getInt(int column) {
         return 42;
       }
+
+      @Override
+      public void close() {
+      }
     });
     Gallery215778_Content pager = PhotoPagerTest.open(2).get();
 
