@@ -12,7 +12,7 @@ public final class DeviceCapabilities {
    * True when the device does not support wallpapers.
    */
   public static boolean isWallpaperDisabled() {
-    return !WallpaperManager.getInstance(MivorioApplication.a()).isWallpaperSupported();
+    return !WallpaperManager.getInstance(MivorioApplication.getInstance()).isWallpaperSupported();
   }
 
   /**

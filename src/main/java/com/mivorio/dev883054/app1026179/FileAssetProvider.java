@@ -149,6 +149,6 @@ public class FileAssetProvider extends ContentProvider {
 
   private static String buildOpenErrorMessage(Uri uri) {
     // The message includes the full URI that failed.
-    return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
   }
 }

@@ -32,7 +32,7 @@ public final class WallpaperHelper {
   }
 
   private static boolean resolves(Intent intent) {
-    PackageManager pm = MivorioApplication.a().getPackageManager();
+    PackageManager pm = MivorioApplication.getInstance().getPackageManager();
     return pm.resolveActivity(intent, 0) != null;
   }
 }
