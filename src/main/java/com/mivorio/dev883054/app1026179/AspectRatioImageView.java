@@ -27,15 +27,15 @@ public class AspectRatioImageView extends ImageView {
     super(context, attrs, defStyle);
 
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-    int flags = a.getInt(0, 0);
+    int flags = a.getInt(R.styleable.AspectRatioImageView_flags, 0);
     // Bit 0x01 derives the height from the box width. Bit 0x02 derives the width from the box
     // height. With both bits set, the drawable is fitted inside the box.
     useWidthRatio = (flags & 0x01) == 0x01;
     useHeightRatio = (flags & 0x02) == 0x02;
     // -1 means no ancestor cap.
-    targetViewId = a.getResourceId(2, -1);
-    widthRatio = a.getFloat(3, 1.0f);
-    heightRatio = a.getFloat(1, 1.0f);
+    targetViewId = a.getResourceId(R.styleable.AspectRatioImageView_targetViewId, -1);
+    widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+    heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
     a.recycle();
   }
 

@@ -82,7 +82,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public final void onGlobalLayout() {
       // Below API 16 only the older removal method exists.
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -107,7 +107,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
         File localDir;
         // getExternalStoragePublicDirectory exists from API 8. Older releases build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             localDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper One Piece");
         } else {
             localDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper One Piece");
@@ -222,7 +222,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
         // From API 9, or when the helper reports support, the photo is offered to a "set as"
         // chooser via ACTION_ATTACH_DATA. Otherwise the asset stream is written straight to the
         // wallpaper.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
             if (wallpaperEnabled) {
                 String photopath = getPhotoPath(index);
                 if (photopath == "") {

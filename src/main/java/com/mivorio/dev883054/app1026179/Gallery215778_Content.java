@@ -270,7 +270,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 				File newFolder;
 				// getExternalStoragePublicDirectory exists from API level 8. Older devices build
 				// the same Pictures subfolder path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					newFolder = new File(
 							Environment.getExternalStoragePublicDirectory(
 									Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper One Piece");
@@ -481,7 +481,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void setWallpaper(int id) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
 				if (wallpaperEnabled) {
 					final String duplicate = getPhotoPath(id);
 					
