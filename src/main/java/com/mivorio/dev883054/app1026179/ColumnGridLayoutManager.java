@@ -65,7 +65,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         return bestSpans;
       }
-      final int bigPictureLevelWidth = recyclerView.getWidth();
     }
 
     return spanCount;

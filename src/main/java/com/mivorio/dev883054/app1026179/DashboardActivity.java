@@ -27,7 +27,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
       if (bar != null)
         bar.hide();
     } else if (activityIndex == -1) {
-      activityIndex = -1;
       final String[] subclassNames = getActivityClassNames();
       final String name = getClass().getName();
       String nameSpace = getPackageName() + '.';
@@ -42,7 +41,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     if (shouldShowContentAd()) {
       // When shouldShowContentAd() is true, the layout must contain contentAdLayout.
-      LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+      LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
       AdLoader.showContentAd(this, contentAdLayout);
     }
 
@@ -74,7 +73,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
     if (shareItem != null) {
       shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
 
@@ -92,10 +90,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (AppIdProvider.handleOptionsItem(this, item))
       return true;
 
-    if (super.onOptionsItemSelected(item)) {
-      return true;
-    }
-    return false;
+    return super.onOptionsItemSelected(item);
   }
 
   @Override

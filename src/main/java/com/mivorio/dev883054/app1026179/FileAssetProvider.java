@@ -37,8 +37,7 @@ public class FileAssetProvider extends ContentProvider {
     try {
       // openFd fails for assets stored compressed. That IOException is reported as
       // FileNotFoundException.
-      AssetFileDescriptor fd = assetManager.openFd(fileName);
-      return fd;
+      return assetManager.openFd(fileName);
     } catch (IOException e) {
       throw new FileNotFoundException(buildOpenErrorMessage(uri));
     }
@@ -50,8 +49,7 @@ public class FileAssetProvider extends ContentProvider {
     if (fileName == null)
       throw new FileNotFoundException(buildOpenErrorMessage(uri));
     try {
-      AssetFileDescriptor fd = assetManager.openFd(fileName);
-      return fd;
+      return assetManager.openFd(fileName);
     } catch (IOException e) {
       throw new FileNotFoundException(buildOpenErrorMessage(uri));
     }

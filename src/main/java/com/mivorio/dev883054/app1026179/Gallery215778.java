@@ -265,7 +265,6 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
 
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityTitle = getString(R.string.Gallery215778_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException activityEx) {
@@ -285,13 +284,12 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                                         try (InputStream is = getResources().getAssets().open(photopath)) {
                                             WallpaperManager.getInstance(this).setStream(is);
                                         }
-                                        activityTitle = getString(R.string.Gallery215778_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
-                            } catch (java.lang.NullPointerException npEx) {
+                            } catch (NullPointerException npEx) {
                             }
                         }
                     }
@@ -307,7 +305,6 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                 try (InputStream is = getResources().getAssets().open(photoPath)) {
                     WallpaperManager.getInstance(this).setStream(is);
                 }
-                String activityTitle = getString(R.string.Gallery215778_activity_title);
             } catch (IOException ex) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -363,7 +360,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void setupAds() {
         super.setupAds();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAds(this, contentAdLayout);
     }
 
@@ -397,7 +394,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            ActivityCompat.requestPermissions(Gallery215778.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
+                                            ActivityCompat.requestPermissions(Gallery215778.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                                             break;
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             break;
@@ -455,7 +452,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
         initActivity();
 
         // Photo column setup:
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -468,7 +465,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
             // of 360 px.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / columnWidth;
-            if (columnCount < ((double) (display.getWidth()) / (double) columnWidth)) {
+            if (columnCount < ((double) display.getWidth() / columnWidth)) {
                 columnCount++;
             }
             columnWidth = display.getWidth() / columnCount;
@@ -500,7 +497,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAds(this, contentAdLayout);
     }
 
@@ -575,7 +572,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -596,10 +593,10 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    menu.add(1, Integer.valueOf(position), 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, Integer.valueOf(position), 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -128,7 +128,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 		super.setupAds();
 		
 		// Handle ad loading code
-		final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     	AdLoader.loadAd(this, contentAdLayout, Ads.Type.BANNER);
 	}
 
@@ -236,7 +236,6 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 			 * Copy the image to the Pictures folder based on whether we're
 			 * sharing or setting as wallpaper
 			 */
-			final String newFileUri;
 			File newFile = null;
 			final Uri duplicateUri = Uri.parse(duplicate);
 			
@@ -245,7 +244,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 				// The extension keeps its dot: "beach.png" gives ".png".
 				extension = filename.substring(filename.lastIndexOf("."));
 				// Not for wallpaper: the copy keeps the original file name
-				if (isWallpaper == false) {
+				if (!isWallpaper) {
 					if (filename == null || "".equals(filename)) {
 						title = "image";
 						extension = ".jpg";
@@ -288,15 +287,9 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 					uniqueFilePath = uniqueFilePath(folder, title, extension);
 				}
 				
-				if (uniqueFilePath != null) {
-					newFileUri = uniqueFilePath;
-				} else {
-					newFileUri = null;
-				}
-				
 				Uri newUri = null;
-				if (newFileUri != null) {
-					newUri = Uri.parse(newFileUri);
+				if (uniqueFilePath != null) {
+					newUri = Uri.parse(uniqueFilePath);
 
 					if (newUri != null) {
 						newFile = new File(newUri.getPath());
@@ -336,15 +329,11 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	 */
 	private static String uniqueFilePath(final String path, String title, String extension) {
 		
-		String newFileName;
-
-		String tail = title + extension;
-		newFileName = tail;
+		String newFileName = title + extension;
 		int count = 0;
 		while ((new File(path, newFileName)).exists()) {
 			count++;
-			tail = title + count + extension;
-			newFileName = tail;
+			newFileName = title + count + extension;
 		}
 
 		return "file://" + path + File.separator + newFileName;
@@ -536,7 +525,6 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 							String intentTitle = getString(R.string.set_as_chooser_title);
 							Intent setWallpaperIntent = Intent.createChooser(wallpaper, intentTitle);
 
-							String thisActivityTitle = getString(R.string.Gallery215778_activity_title);
 							setWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							
 							try {
@@ -556,7 +544,6 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 											try (InputStream inputStream = getResources().getAssets().open(duplicate)) {
 												WallpaperManager.getInstance(Gallery215778_Content.this).setStream(inputStream);
 											}
-											String name = getString(R.string.Gallery215778_activity_title);
 											return;
 										} catch (IOException e1) {
 											wallpaperSetPending = false;
@@ -580,7 +567,6 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 						try (InputStream inputStream = getResources().getAssets().open(duplicate)) {
 							WallpaperManager.getInstance(Gallery215778_Content.this).setStream(inputStream);
 						}
-						String name = getString(R.string.Gallery215778_activity_title);
 						return;
 					} catch (IOException e1) {
 						wallpaperSetPending = false;
@@ -706,7 +692,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		
 		// 16 dp in pixels. At density 2.0 this gives 32 px.
 		int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, this.getResources().getDisplayMetrics());
@@ -730,7 +716,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 		    }
 		}
 
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, Ads.Type.BANNER);
 
 	}
@@ -756,12 +742,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			    
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					
-		    		item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		
@@ -795,7 +776,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 				 * Get the caption state, change it into the opposite state
 				 * and update all the fragments
 				 */
-				captionState = captionState ? false : true;
+				captionState = !captionState;
 				final int position = pager.getCurrentItem();
 
 				updatePageFragment(position, captionState, true);
@@ -826,7 +807,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-            String permissions[], int[] grantResults) {
+            String[] permissions, int[] grantResults) {
         switch (requestCode) {
         case WRITE_FILE_PERMISSION_REQUEST_CODE: {
             // If request is cancelled, the result arrays are empty.

@@ -21,7 +21,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     super.onCreate(savedInstanceState);
     initActivity();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
     recyclerView.setAdapter(new SectionAdapter(this, getActivityClassNames(),
             getResources().getStringArray(R.array.activity_000_titles)));

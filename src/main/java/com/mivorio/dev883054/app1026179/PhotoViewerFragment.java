@@ -40,7 +40,7 @@ public class PhotoViewerFragment extends Fragment {
     Bundle args = getArguments();
     View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
     ((TextView) view.findViewById(R.id.photo_title)).setText(args.getString(ARG_TITLE));
-    captionView = (TextView) view.findViewById(R.id.photo_caption);
+    captionView = view.findViewById(R.id.photo_caption);
     captionView.setText(args.getString(ARG_CAPTION));
     captionView.setVisibility(args.getBoolean(ARG_CAPTION_STATE) ? View.VISIBLE : View.GONE);
 
@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
     if (imageCache == null)
       imageCache = ImageCache.getInstance(inflater.getContext());
     String path = args.getString(ARG_PATH);
-    ImageView photo = (ImageView) view.findViewById(R.id.photo);
+    ImageView photo = view.findViewById(R.id.photo);
     photo.setTag(path);
     BitmapDrawable cached = imageCache.getBitmap(path, new ImageLoadTask(photo, path));
     if (cached != null) {
