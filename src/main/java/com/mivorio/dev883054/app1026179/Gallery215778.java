@@ -505,7 +505,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
 
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         private final LayoutInflater inflater;
         Resources resources;
         String[] fileNames;
@@ -513,15 +513,15 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
         private PhotoClickListener clickListener;
 
         @SuppressWarnings("ResourceType")
-        int layoutResId = R.array.Gallery215778_photo_index_files;
+        int fileNamesResId = R.array.Gallery215778_photo_index_files;
 
-        public PhotoAdapter(Context context, int tsize, PhotoClickListener listener) {
+        public PhotoAdapter(Context context, int thumbSize, PhotoClickListener listener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
 
-            fileNames = resources.getStringArray(layoutResId);
-            thumbSize = tsize;
+            fileNames = resources.getStringArray(fileNamesResId);
+            this.thumbSize = thumbSize;
             clickListener = listener;
         }
 
@@ -545,7 +545,7 @@ public class Gallery215778 extends MivorioActivity implements PhotoClickListener
             // The tag records the path the view is waiting for. On a cache hit it is cleared,
             // since no load remains pending.
             thumbnailHolder.thumbnail.setTag(relativePath);
-            BitmapDrawable cached = imageLoader.getBitmap(relativePath, loadTask);
+            BitmapDrawable cached = imageCache.getBitmap(relativePath, loadTask);
             if (cached != null) {
                 thumbnailHolder.thumbnail.setImageDrawable(cached);
                 thumbnailHolder.thumbnail.setTag(null);

@@ -53,7 +53,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	PhotoViewPager pager;
 	int currentIndex = -1;
 
-	private static PreferenceChecker helper = new PreferenceChecker();
+	private static PreferenceChecker adHelper = new PreferenceChecker();
 
 	/**
 	 * Gets whether the intent index should be used to set the current image.
@@ -93,11 +93,11 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionState = captionsEnabled;
 
-	private ImageCache settings = null;
+	private ImageCache imageCache = null;
 
 	@Override
 	protected boolean shouldShowAds() {
-		return helper.check(this, "none");
+		return adHelper.check(this, "none");
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 					// The files, titles and captions arrays are indexed by the same position, and
 					// getCount uses only the files length. The other two arrays must be at least
 					// that long. The path prefix must match the one in getPhotoPath.
-					return PhotoViewerFragment.newInstance("Gallery215778/gallery_1026179_883054_215778/" + files[position], titles[position], captions[position], captionState, settings);
+					return PhotoViewerFragment.newInstance("Gallery215778/gallery_1026179_883054_215778/" + files[position], titles[position], captions[position], captionState, imageCache);
 				}
 			}
 
@@ -227,20 +227,20 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	 * Copies the photo asset into the Pictures folder and returns the file:// URI of the copy.
 	 */
 	private Uri copyToPictures(int id, boolean isWallpaper) {
-		final String duplicate = getPhotoPath(id);
+		final String photoPath = getPhotoPath(id);
 		String title = "";
 		String extension = "";
 		
-		if (duplicate != "") {
+		if (photoPath != "") {
 			/*
 			 * Copy the image to the Pictures folder based on whether we're
 			 * sharing or setting as wallpaper
 			 */
 			File newFile = null;
-			final Uri duplicateUri = Uri.parse(duplicate);
+			final Uri photoUri = Uri.parse(photoPath);
 			
-			if (duplicateUri != null) {
-				final String filename = duplicateUri.getLastPathSegment();
+			if (photoUri != null) {
+				final String filename = photoUri.getLastPathSegment();
 				// The extension keeps its dot: "beach.png" gives ".png".
 				extension = filename.substring(filename.lastIndexOf("."));
 				// Not for wallpaper: the copy keeps the original file name
@@ -298,7 +298,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 
 				if (newFile != null) {
 					try {
-						final AssetFileDescriptor afd = getResources().getAssets().openFd(duplicate);
+						final AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 						copyAsset(afd, newFile);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -344,7 +344,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	 * position, if that position is in range.
 	 */
 	private void updatePageFragment(int position, boolean showCaptions, boolean animate) {
-		// The range check matters because the scroll callback also asks for position i + 1, which
+		// The range check matters because the scroll callback also asks for position + 1, which
 		// is past the end while dragging on the last page.
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			// On this adapter, instantiateItem returns the page already held for the position when
@@ -404,14 +404,14 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/*");
 	
-			String duplicate = getPhotoPath(id);
-			if (duplicate != "") {
-				String extension = duplicate.substring(duplicate.lastIndexOf("."));
+			String photoPath = getPhotoPath(id);
+			if (photoPath != "") {
+				String extension = photoPath.substring(photoPath.lastIndexOf("."));
 				String tail = System.currentTimeMillis()+extension;
 				File tempFile = new File(getFilesDir(), tail);
 	
 				try {
-					try (InputStream is = getAssets().open(duplicate);
+					try (InputStream is = getAssets().open(photoPath);
 							FileOutputStream fos = new FileOutputStream(tempFile)) {
 						byte[] buffer = new byte[1024];
 						int count;
@@ -472,9 +472,9 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
 				if (wallpaperEnabled) {
-					final String duplicate = getPhotoPath(id);
+					final String photoPath = getPhotoPath(id);
 					
-					if (duplicate != "") {
+					if (photoPath != "") {
 						/*
 						 * Copy the photo asset to the Pictures folder.
 						 */
@@ -497,8 +497,8 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 						
 						// The MediaStore URI already exists, so use it.
 						if (c != null && c.moveToFirst()) {
-							int id2 = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-							mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id2));
+							int mediaId = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+							mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
 						}
 						// The media URI must be created from scratch
 						else if (mediaFile.exists()) {
@@ -535,13 +535,13 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 									return;
 								}
 								else {
-									if (duplicate != "") {
+									if (photoPath != "") {
 										try {
 											// Set before setStream so the ACTION_WALLPAPER_CHANGED
 											// broadcast this triggers finds the flag and shows the
 											// success toast.
 											wallpaperSetPending = true;
-											try (InputStream inputStream = getResources().getAssets().open(duplicate)) {
+											try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 												WallpaperManager.getInstance(Gallery215778_Content.this).setStream(inputStream);
 											}
 											return;
@@ -560,11 +560,11 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 					}
 				}
 			} else {
-				final String duplicate = getPhotoPath(id);
-				if (duplicate != "") {
+				final String photoPath = getPhotoPath(id);
+				if (photoPath != "") {
 					try {
 						wallpaperSetPending = true;
-						try (InputStream inputStream = getResources().getAssets().open(duplicate)) {
+						try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
 							WallpaperManager.getInstance(Gallery215778_Content.this).setStream(inputStream);
 						}
 						return;
@@ -684,7 +684,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 
         // Assigned before the adapter is attached, since getItem passes it to every page it
         // creates.
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or the
@@ -870,14 +870,16 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(final int position) {
+	public final void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public final void onPageScrolled(final int i, final float off, final int offPixels) {
-		// Refreshes both pages that can be visible mid-swipe, i and i + 1, without animation.
-		updatePageFragment(i, this.captionState, false);
-		updatePageFragment(i + 1, this.captionState, false);
+	public final void onPageScrolled(final int position, final float positionOffset,
+			final int positionOffsetPixels) {
+		// Refreshes both pages that can be visible mid-swipe, position and position + 1, without
+		// animation.
+		updatePageFragment(position, this.captionState, false);
+		updatePageFragment(position + 1, this.captionState, false);
 	}
 
 	@Override
