@@ -226,8 +226,8 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Copies the photo asset into the Pictures folder and returns the file:// URI of the copy.
 	 */
-	private Uri copyToPictures(int id, boolean isWallpaper) {
-		final String photoPath = getPhotoPath(id);
+	private Uri copyToPictures(int index, boolean isWallpaper) {
+		final String photoPath = getPhotoPath(index);
 		String title = "";
 		String extension = "";
 		
@@ -399,12 +399,12 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	 * various share options.
 	 * @return The generated intent
 	 */
-	private Intent createShareIntent(int id) {
+	private Intent createShareIntent(int index) {
 		if (shareEnabled) {
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/*");
 	
-			String photoPath = getPhotoPath(id);
+			String photoPath = getPhotoPath(index);
 			if (photoPath != "") {
 				String extension = photoPath.substring(photoPath.lastIndexOf("."));
 				String tail = System.currentTimeMillis()+extension;
@@ -439,9 +439,9 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Returns null when sharing is off or no share intent could be built.
 	 */
-	private Intent createShareChooser(int id) {
+	private Intent createShareChooser(int index) {
 		if (shareEnabled) {
-			Intent share = createShareIntent(id);
+			Intent share = createShareIntent(index);
 			
 			if (share != null) {
 				return Intent.createChooser(share, getString(R.string.share_using));
@@ -454,10 +454,10 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Returns the asset path of the photo at the given index, or an empty string.
 	 */
-	private String getPhotoPath(int id) {
+	private String getPhotoPath(int index) {
 		final String[] files = getResources().getStringArray(R.array.Gallery215778_photo_files);
-		if (id >= 0 && id < files.length && files[id] != "") {
-			return "Gallery215778/gallery_1026179_883054_215778/" + files[id];
+		if (index >= 0 && index < files.length && files[index] != "") {
+			return "Gallery215778/gallery_1026179_883054_215778/" + files[index];
 		}
 		return "";
 	}
@@ -468,17 +468,17 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 	 * exists, and otherwise writes the asset straight to WallpaperManager. Below API 9 without
 	 * set-as support, only the direct write is tried.
 	 */
-	private void setWallpaper(int id) {
+	private void setWallpaper(int index) {
 		if (wallpaperEnabled) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
 				if (wallpaperEnabled) {
-					final String photoPath = getPhotoPath(id);
+					final String photoPath = getPhotoPath(index);
 					
 					if (photoPath != "") {
 						/*
 						 * Copy the photo asset to the Pictures folder.
 						 */
-						Uri newUri = copyToPictures(id, wallpaperEnabled);
+						Uri newUri = copyToPictures(index, wallpaperEnabled);
 						if (newUri == null) {
 							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 							return;
@@ -560,7 +560,7 @@ public class Gallery215778_Content extends MivorioActivity implements ViewPager.
 					}
 				}
 			} else {
-				final String photoPath = getPhotoPath(id);
+				final String photoPath = getPhotoPath(index);
 				if (photoPath != "") {
 					try {
 						wallpaperSetPending = true;
